@@ -1,0 +1,8 @@
+package com.obvelia.pay;
+
+public interface PayCallback {
+
+	void onPaySuccess();
+
+	void onPayFailed();
+}
