@@ -13,11 +13,11 @@ final class PurchaseLauncher implements Runnable {
 		int productId = MainActivity.pendingProductId;
 		// 按支付ID查找对应的商品
 		PayBean payBean = null;
-		for (int i = 0; i < payManager.payBeans.size(); i++) {
-			PayBean bean = (PayBean) payManager.payBeans.get(i);
+		for (int i = 0; i < payManager.beans.size(); i++) {
+			PayBean bean = (PayBean) payManager.beans.get(i);
 			// Pay ids are kept as strings, so the int id is turned into its decimal text for the
 			// compare.
-			if (bean.getPayId().equals(productId + "")) {
+			if (bean.getPayID().equals(productId + "")) {
 				payBean = bean;
 				break;
 			}

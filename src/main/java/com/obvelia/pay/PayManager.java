@@ -81,7 +81,7 @@ public final class PayManager {
 		if (PayConfig.ispay) {
 			callback.onPaySuccess();
 		} else {
-			if (!InstallFlagStore.getInstance(activity).hasFlag("paystart")) {
+			if (!InstallFlagStore.getInstance(activity).isFlagSet("paystart")) {
 				InstallFlagStore.getInstance(activity).setFlag("paystart");
 				logTask = new PayLogTask(activity, 1, "start", currentBean);
 				logTask.execute("");
