@@ -53,17 +53,17 @@ public class PurchaseTest {
 		MainActivity.startPayCallback(7, 8, 3);
 		assertDialogOffers("获得120000金币，20元");
 		GameTest.click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("payResult 7 8 3 1", lastNativeLog());
+		assertEquals("payResult 7 8 3 1", lastLog("game"));
 
 		GameInterface.setBillingResult(GameInterface.PAID);
 		MainActivity.startPayCallback(4, 5, 0);
 		assertDialogOffers("超值大礼包,12元");
 		GameTest.click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("payResult 4 5 0 0", lastNativeLog());
+		assertEquals("payResult 4 5 0 0", lastLog("game"));
 
 		MainActivity.startPayCallback(1, 2, 9);
 		GameTest.click(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("payResult 1 2 9 1", lastNativeLog());
+		assertEquals("payResult 1 2 9 1", lastLog("game"));
 	}
 
 	@Test
@@ -120,10 +120,6 @@ public class PurchaseTest {
 	private static void assertDialogOffers(String product) {
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message, message.contains(product));
-	}
-
-	private static String lastNativeLog() {
-		return lastLog("game");
 	}
 
 	private static String lastLog(String tag) {
