@@ -37,8 +37,14 @@ public final class DownloadManager  {
 		timeUnit = TimeUnit.SECONDS;		
 		workQueue = new ArrayBlockingQueue<Runnable>(30);		
 		// When the pool and queue are both full, the oldest queued download is dropped with no
-		// callback.
-		rejectHandler = new ThreadPoolExecutor.DiscardOldestPolicy();		
+		// callback; it is marked ERROR, so a later start runs it again.
+		rejectHandler = new RejectedExecutionHandler() {
+			public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+				DownloadThread dropped = (DownloadThread) e.getQueue().poll();
+				if (dropped != null) dropped.task.setLoadState(LoadState.ERROR);
+				e.execute(r);
+			}
+		};
 		executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize,keepAliveSeconds, timeUnit, workQueue,rejectHandler);
 	}
 	

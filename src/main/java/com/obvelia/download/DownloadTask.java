@@ -5,7 +5,7 @@ package com.obvelia.download;
  * rest is updated while the download runs.
  */
 public final class DownloadTask {
-	private LoadState loadState;	
+	private volatile LoadState loadState;	
 	private String title;	
 	private String url;	
 	private String dir;	

@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public final class DownloadThread implements Runnable {
-	private DownloadTask task;	
+	DownloadTask task;	
 	private Handler handler;	
 	private Timer progressTimer;		
 	private TimerTask progressTask;
@@ -40,31 +40,34 @@ public final class DownloadThread implements Runnable {
 			localSize = file.length();
 		}
 		long totalSize = task.getFileSize();;//文件大小
+		HttpURLConnection connection = null;
 
 		try {
 			URL url = new URL(task.getUrl());
 			task.setLoadState(LoadState.CONNECT);
 			task.setLoadInfo(task.getFileName() + "  Connecting!!");
 			sendUpdate();
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(10000);
 			connection.setRequestProperty("Range","bytes=" + localSize + "-");
 			int responseCode = connection.getResponseCode();
-			// The size is read only on the first attempt. On a resumed request the content length
-			// counts only the remaining bytes, so the stored total is kept.
+			// The size is read only on the first attempt; later the stored total is kept. A 206
+			// answer's content length counts only the bytes after the ".part" file.
 			if(totalSize==0){
 				totalSize = (long) connection.getContentLength();//文件大小
 				// Without a known total the end of the stream cannot be checked, so this counts as
 				// a failure.
 				if(totalSize == -1)throw new Exception("getContentLength : -1 !!");
+				if(responseCode == 206)totalSize += localSize;
 				task.setFileSize(totalSize);
 			}
 			switch (responseCode) {//只处理200、206
 				case 200:case 206:
 					InputStream inputSteam = connection.getInputStream();
 					if(inputSteam == null)throw new Exception("Get null InputStream !!");
+					if(responseCode == 200)file.delete();// the whole body comes again
 					writeStream(inputSteam, file,totalSize);
 					connection.disconnect();
 					break;
@@ -73,6 +76,7 @@ public final class DownloadThread implements Runnable {
 		}catch (MalformedURLException e) {retryOrFail(e);}
 		catch (IOException e) {retryOrFail(e);}
 		catch (Exception e) {retryOrFail(e);}
+		finally {if (connection != null) connection.disconnect();}
 	}
 	
 	/**
@@ -133,7 +137,7 @@ public final class DownloadThread implements Runnable {
 			reloads ++;
 			Log.logDebug("Download", "reloads is : " + reloads);
 			task.setReloadCount(reloads);
-			try {Thread.sleep(1000 * 10);download();} 
+			try {Thread.sleep(1000 * 10);stopTimers();download();} 
 			catch (InterruptedException e1) {e1.printStackTrace();}
 		}else{
 			stopTimers();

@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +58,7 @@ public class DownloadManagerTest {
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				String range = exchange.getRequestHeaders().getFirst("Range");
+				if (exchange.getRequestURI().getPath().equals("/full.bin")) range = null; // Range ignored
 				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
 				exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
 				OutputStream out = exchange.getResponseBody();
@@ -107,6 +109,18 @@ public class DownloadManagerTest {
 		assertTrue(manager.startDownload(task));
 		awaitState(LoadState.FINISHED);
 		assertArrayEquals(content, Files.readAllBytes(new File(folder.getRoot(), "file.bin").toPath()));
+	}
+
+	@Test
+	public void newTaskResumesAPartFileLeftByAnEarlierRun() throws Exception {
+		secondHalf.countDown();
+		for (String name : new String[] {"file.bin", "full.bin"}) {
+			Files.write(new File(folder.getRoot(), name + ".part").toPath(), Arrays.copyOf(content, content.length / 2));
+			states.clear();
+			manager.startDownload(new DownloadTask(url.replace("file.bin", name), folder.getRoot() + "/", name));
+			awaitState(LoadState.FINISHED);
+			assertArrayEquals(name, content, Files.readAllBytes(new File(folder.getRoot(), name).toPath()));
+		}
 	}
 
 	/** Runs the main looper, where the callback is called, until the callback sees the state. */
