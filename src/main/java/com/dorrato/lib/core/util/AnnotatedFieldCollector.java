@@ -15,38 +15,38 @@ public final class AnnotatedFieldCollector
    * Fields of the first array win a name clash, and an empty pair of arrays gives an empty list.
    * Only fields carrying FieldBinding are kept.
    */
-  public static List collectAnnotatedFields(Field[] paramArrayOfField1, Field[] paramArrayOfField2)
+  public static List<Field> collectAnnotatedFields(Field[] firstFields, Field[] secondFields)
   {
     // Insertion order is kept, so unmarked fields come out in the order their names were first
     // seen.
-    Map<String, Field> localFieldMap = new LinkedHashMap<>();
-    for (Field localField2 : paramArrayOfField1)
+    Map<String, Field> fieldsByName = new LinkedHashMap<>();
+    for (Field field : firstFields)
     {
-      if (localField2.isAnnotationPresent(FieldBinding.class))
-        localFieldMap.put(localField2.getAnnotation(FieldBinding.class).name(), localField2);
+      if (field.isAnnotationPresent(FieldBinding.class))
+        fieldsByName.put(field.getAnnotation(FieldBinding.class).name(), field);
     }
     // fields of the second array only fill in names that are not taken yet
-    for (Field localField1 : paramArrayOfField2)
+    for (Field field : secondFields)
     {
-      if (localField1.isAnnotationPresent(FieldBinding.class))
+      if (field.isAnnotationPresent(FieldBinding.class))
       {
-        FieldBinding localFieldBinding = localField1.getAnnotation(FieldBinding.class);
-        if (!localFieldMap.containsKey(localFieldBinding.name()))
-          localFieldMap.put(localFieldBinding.name(), localField1);
+        FieldBinding binding = field.getAnnotation(FieldBinding.class);
+        if (!fieldsByName.containsKey(binding.name()))
+          fieldsByName.put(binding.name(), field);
       }
     }
-    List<Field> localArrayList = new ArrayList<>();
-    for (String localName : localFieldMap.keySet())
+    List<Field> fields = new ArrayList<>();
+    for (String name : fieldsByName.keySet())
     {
       // Each marked field goes to index 0, so marked fields end up in reverse of their seen order.
       // For example, marked A then B gives B, A.
-      Field localField3 = localFieldMap.get(localName);
+      Field field = fieldsByName.get(name);
       // marked fields are moved to the front of the list
-      if (localField3.isAnnotationPresent(FieldMarker.class))
-        localArrayList.add(0, localField3);
+      if (field.isAnnotationPresent(FieldMarker.class))
+        fields.add(0, field);
       else
-        localArrayList.add(localField3);
+        fields.add(field);
     }
-    return localArrayList;
+    return fields;
   }
 }
