@@ -56,34 +56,28 @@ public final class PayLogTask extends AsyncTask {
 		String result = null;
 		switch (this.mode) {
 		case 1:
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("http://logs.example/UMS/log/coop?");
 			List list = new ArrayList();
 			list.add(new BasicNameValuePair("params", buildPayJson(info)));
 			try {
-				result = store.requestWithPairs(buffer.toString(), list);
+				result = store.requestWithPairs("http://logs.example/UMS/log/coop?", list);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			break;
 		case 2:
-			StringBuffer buffer2 = new StringBuffer();
-			buffer2.append("http://logs.example/UMS/log/coop?");
 			List list2 = new ArrayList();
 			list2.add(new BasicNameValuePair("params", buildPayJson(info)));
 			try {
-				result = store.requestWithPairs(buffer2.toString(), list2);
+				result = store.requestWithPairs("http://logs.example/UMS/log/coop?", list2);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			break;
 		case 3:
-			StringBuffer buffer3 = new StringBuffer();
-			buffer3.append("http://logs.example/UMS/log/coop?");
 			List list3 = new ArrayList();
 			list3.add(new BasicNameValuePair("params", buildSdkJson(info)));
 			try {
-				result = store.requestWithPairs(buffer3.toString(), list3);
+				result = store.requestWithPairs("http://logs.example/UMS/log/coop?", list3);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -95,8 +89,7 @@ public final class PayLogTask extends AsyncTask {
 					return "";
 				}
 				HashMap map = new HashMap();
-				map.put("fm", new StringBuilder().append(info.getFmValue())
-						.append("@").append(info.getClientType()).toString());
+				map.put("fm", info.getFmValue() + "@" + info.getClientType());
 				map.put("operator", operator);
 				result = store.requestWithMap(
 						"http://dev.sdkchooser.example/sdk-selector/receive-data", map);
@@ -148,7 +141,7 @@ public final class PayLogTask extends AsyncTask {
 			jsonObject.put("price", this.price);
 			jsonObject.put("deduct", this.deduct);
 			jsonObject.put("charge", PayConfig.getChargeType());
-			jsonObject.put("chargeTime", (String) info.getPayInfo().get("wpchannel") + "_" + (String) info.getPayInfo().get("skyappid") + "_" + payIndex);
+			jsonObject.put("chargeTime", info.getPayInfo().get("wpchannel") + "_" + info.getPayInfo().get("skyappid") + "_" + payIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
