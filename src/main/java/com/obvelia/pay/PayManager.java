@@ -115,8 +115,8 @@ public final class PayManager {
 		}
 	}
 
-	public final void sendLog(String logTime) {
-		logTask = new PayLogTask(activity, logTime);
+	public final void sendLog(String dotype) {
+		logTask = new PayLogTask(activity, dotype);
 		logTask.execute("");
 	}
 

@@ -19,7 +19,7 @@ public final class PayLogTask extends AsyncTask {
 	private ConnectNetMessage info;
 
 	private int mode = -1;
-	private String dateTime = "";
+	private String dotype = "";
 	private String deduct = "";
 	private String price = "";
 	private InstallFlagStore store;
@@ -29,7 +29,7 @@ public final class PayLogTask extends AsyncTask {
 	public PayLogTask(Context context, int mode, String deduct, PayBean pay) {
 		this.context = context;
 		this.mode = mode;
-		this.dateTime = pay.getPayDotype();
+		this.dotype = pay.getPayDotype();
 		this.deduct = deduct;
 		this.price = pay.getPayPrice();
 		info = ConnectNetMessage.getInstance(this.context);
@@ -37,10 +37,10 @@ public final class PayLogTask extends AsyncTask {
 		payIndex = store.getCount(pay.getPayName());
 	}
 
-	public PayLogTask(Context context, String logTime) {
+	public PayLogTask(Context context, String dotype) {
 		this.context = context;
 		this.mode = 3;
-		this.dateTime = logTime;
+		this.dotype = dotype;
 		info = ConnectNetMessage.getInstance(this.context);
 		store = new InstallFlagStore(context);
 	}
@@ -114,7 +114,7 @@ public final class PayLogTask extends AsyncTask {
 			jsonObject.put("l", info.getLanguage());
 			jsonObject.put("app", info.getAppName());
 			jsonObject.put("r", info.getDensity());
-			jsonObject.put("dt", this.dateTime);
+			jsonObject.put("dt", this.dotype);
 			jsonObject.put("ct", info.getClientType());
 			jsonObject.put("model", info.getPhoneModel());
 		} catch (Exception e) {
@@ -136,7 +136,7 @@ public final class PayLogTask extends AsyncTask {
 			jsonObject.put("app", info.getAppName());
 			jsonObject.put("r", info.getDensity());
 			jsonObject.put("model", info.getPhoneModel());
-			jsonObject.put("dt", this.dateTime);
+			jsonObject.put("dt", this.dotype);
 			jsonObject.put("ct", info.getClientType());
 			jsonObject.put("price", this.price);
 			jsonObject.put("deduct", this.deduct);
