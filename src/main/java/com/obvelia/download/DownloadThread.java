@@ -39,7 +39,7 @@ public final class DownloadThread implements Runnable {
 		if (file.exists()) {
 			localSize = file.length();
 		}
-		long totalSize = task.getFileSize();;//文件大小
+		long totalSize = task.getFileSize();//文件大小
 		HttpURLConnection connection = null;
 
 		try {
@@ -56,7 +56,7 @@ public final class DownloadThread implements Runnable {
 			// The size is read only on the first attempt; later the stored total is kept. A 206
 			// answer's content length counts only the bytes after the ".part" file.
 			if(totalSize==0){
-				totalSize = (long) connection.getContentLength();//文件大小
+				totalSize = connection.getContentLength();//文件大小
 				// Without a known total the end of the stream cannot be checked, so this counts as
 				// a failure.
 				if(totalSize == -1)throw new Exception("getContentLength : -1 !!");
