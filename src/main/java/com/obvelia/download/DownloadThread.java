@@ -69,7 +69,6 @@ public final class DownloadThread implements Runnable {
 					if(inputSteam == null)throw new Exception("Get null InputStream !!");
 					if(responseCode == 200)file.delete();// the whole body comes again
 					writeStream(inputSteam, file,totalSize);
-					connection.disconnect();
 					break;
 				default:throw new Exception("Error ResponseCode : " + responseCode);
 			}
